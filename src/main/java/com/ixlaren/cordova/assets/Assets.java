@@ -60,7 +60,7 @@ public class Assets extends CordovaPlugin
 		{
 			if (entry.startsWith(prefix))
 			{
-				results.add(entry.replace("assets/", ""));
+				results.add(entry.replaceFirst("assets/", ""));
 			}
 		}
 		return results;
@@ -147,7 +147,7 @@ public class Assets extends CordovaPlugin
 			int size = sourceFilesList.size();
 			for (int i = 0; i < size; ++i) {
 				String srcPath = sourceFilesList.get(i);
-				String destPath = srcPath.replace(sourceDirectory, destinationDirectory);
+				String destPath = destinationDirectory + srcPath.substring(sourceDirectory.length());
 
 				copyAsset(assetManager, srcPath, destPath);
 				sendProgress(callbackContext, ((float) i + 1) / size);

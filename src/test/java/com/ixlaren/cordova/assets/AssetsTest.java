@@ -27,7 +27,7 @@ public class AssetsTest
 				+ "OK {\"type\":\"progress\",\"data\":1,\"keepCallback\":true}\n"
 				+ "OK {\"type\":\"success\",\"keepCallback\":false}\n",
 				app.execute("copy", "[\"data\",\"" + destination + "\"]"));
-		assertEquals("b\n", Files.readString(destination.toPath().resolve("sub/b.txt")));
+		assertEquals("b\n", Files.readString(destination.toPath().resolve("assets/www/data/b.txt")));
 	}
 
 	@Test
